@@ -1,0 +1,6 @@
+package com.evvevex.numberfinder.data.api
+
+class CommonResponse {
+    var status: String? = null
+    var name: String? = null
+}

@@ -1,0 +1,3 @@
+package com.evvevex.numberfinder.data.model
+
+data class ContactModel(var contactName: String? = null, var contactNumber: String? = null)
