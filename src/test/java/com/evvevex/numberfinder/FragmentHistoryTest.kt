@@ -21,6 +21,7 @@ import com.evvevex.numberfinder.ui.MainActivity
 import com.evvevex.numberfinder.utils.CommonDataUtility
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,7 +71,10 @@ class FragmentHistoryTest {
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle()
-        assertEquals(activity.getString(R.string.app_name), snackBarText(activity))
+        assertEquals(activity.getString(R.string.str_call_permission), snackBarText(activity))
+        tapRow(list, 1)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), IntArray(0))
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(activity).nextStartedActivity.action)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         tapRow(list, 1)

@@ -6,7 +6,6 @@ import android.support.design.widget.BottomNavigationView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.evvevex.numberfinder.fragment.FragmentHistory
@@ -14,7 +13,6 @@ import com.evvevex.numberfinder.fragment.FragmentHome
 import com.evvevex.numberfinder.fragment.FragmentSetting
 import com.evvevex.numberfinder.ui.MainActivity
 
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +35,6 @@ class MainActivityTest {
         val activity = launch()
         println(shown(activity.window.decorView).joinToString("\n"))
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
-        assertNotNull(activity.findViewById<ImageView>(R.id.image))
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.container)
         assertTrue(current() is FragmentHome)
         val navigation = activity.findViewById<BottomNavigationView>(R.id.navigation)

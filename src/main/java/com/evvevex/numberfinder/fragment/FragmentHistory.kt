@@ -111,7 +111,7 @@ class FragmentHistory : BaseFragment() {
             val permissionResults = HashMap<String, Int>()
 
             // Fill in the map.
-            permissionResults[android.Manifest.permission.CALL_PHONE] = 0
+            permissionResults[android.Manifest.permission.CALL_PHONE] = PackageManager.PERMISSION_DENIED
             // Reads the two result arrays in parallel by index. Returned entries overwrite the
             // preset value.
             for (i in permissions.indices)
@@ -121,7 +121,7 @@ class FragmentHistory : BaseFragment() {
             if (permissionResults[android.Manifest.permission.CALL_PHONE] == PackageManager.PERMISSION_GRANTED) {
                 dialCall()
             } else {
-                CommonDataUtility.showErrorSnackBar(activity as Context, view!!.findViewById<RelativeLayout>(R.id.llRoot), getString(R.string.app_name))
+                CommonDataUtility.showErrorSnackBar(activity as Context, view!!.findViewById<RelativeLayout>(R.id.llRoot), getString(R.string.str_call_permission))
             }
         }
     }
@@ -163,10 +163,8 @@ class FragmentHistory : BaseFragment() {
         }
 
         override fun doInBackground(vararg params: Void): String? {
-            // Clears the in-memory list and writes the empty list back under the same "history"
-            // key that initialization reads.
-            historyList!!.clear()
-            setHistoryPref(historyList!!, "history")
+            // Writes an empty list under the same "history" key that initialization reads.
+            setHistoryPref(ArrayList(), "history")
             return null
         }
 
@@ -175,6 +173,7 @@ class FragmentHistory : BaseFragment() {
 
             hideProgressBar()
             // Runs on the UI thread, so the adapter and views can be touched here.
+            historyList.clear()
             adapter.notifyDataSetChanged()
             view!!.findViewById<RecyclerView>(R.id.recyclerViewList).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.txtNoData).visibility = View.VISIBLE
