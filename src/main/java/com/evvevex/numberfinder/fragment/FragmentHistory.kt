@@ -81,7 +81,7 @@ class FragmentHistory : BaseFragment() {
             view!!.findViewById<RecyclerView>(R.id.recyclerViewList).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.txtNoData).visibility = View.GONE
 
-            // The adapter is only created here. The delete image that leads to DeleteAudios is
+            // The adapter is only created here. The delete image that leads to DeleteHistory is
             // only wired in this branch, so the lateinit adapter is set before onPostExecute uses
             // it.
             adapter = HistoryListAdapter(historyList)
@@ -142,7 +142,7 @@ class FragmentHistory : BaseFragment() {
                 .negativeText(R.string.str_no)
                 .onPositive { materialDialog, _ ->
                     materialDialog.dismiss()
-                    DeleteAudios().execute()
+                    DeleteHistory().execute()
                 }
                 .onNegative { materialDialog, _ -> materialDialog.dismiss() }
                 .build()
@@ -156,7 +156,7 @@ class FragmentHistory : BaseFragment() {
      * The inner task holds a reference to this fragment for its whole run.
      */
     @SuppressLint("StaticFieldLeak")
-    inner class DeleteAudios : AsyncTask<Void, Void, String>() {
+    inner class DeleteHistory : AsyncTask<Void, Void, String>() {
         override fun onPreExecute() {
             super.onPreExecute()
             showProgressBar()
