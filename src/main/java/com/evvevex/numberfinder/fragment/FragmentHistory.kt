@@ -58,14 +58,14 @@ class FragmentHistory : BaseFragment() {
         // Keeps the first entry for each number and drops later ones with the same number (exact
         // match) or an equal model. Stored [A:123, B:123, C:456] shows as [A:123, C:456].
         for (model in tempHistoryList) {
-            var isRecrodAvailable = false
+            var isRecordAvailable = false
             for (model1 in historyList) {
                 if (model1.contactNumber.equals(model.contactNumber, ignoreCase = false) || model1 == model) {
-                    isRecrodAvailable = true
+                    isRecordAvailable = true
                     break
                 }
             }
-            if (!isRecrodAvailable)
+            if (!isRecordAvailable)
                 historyList.add(model)
         }
 
