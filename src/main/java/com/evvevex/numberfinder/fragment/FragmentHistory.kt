@@ -59,8 +59,8 @@ class FragmentHistory : BaseFragment() {
         // match) or an equal model. Stored [A:123, B:123, C:456] shows as [A:123, C:456].
         for (model in tempHistoryList) {
             var isRecordAvailable = false
-            for (model1 in historyList) {
-                if (model1.contactNumber.equals(model.contactNumber, ignoreCase = false) || model1 == model) {
+            for (kept in historyList) {
+                if (kept.contactNumber.equals(model.contactNumber, ignoreCase = false) || kept == model) {
                     isRecordAvailable = true
                     break
                 }
