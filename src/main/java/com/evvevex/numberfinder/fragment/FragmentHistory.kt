@@ -136,7 +136,7 @@ class FragmentHistory : BaseFragment() {
 
     /*Ask before deleting the whole history*/
     private fun deleteHistoryDialog() {
-        val builder = MaterialDialog.Builder(activity as Context)
+        val dialog = MaterialDialog.Builder(activity as Context)
                 .content(R.string.proceed_with_deletion)
                 .positiveText(R.string.str_yes)
                 .negativeText(R.string.str_no)
@@ -147,9 +147,9 @@ class FragmentHistory : BaseFragment() {
                 .onNegative { materialDialog, _ -> materialDialog.dismiss() }
                 .build()
         // Only the yes or no buttons close the dialog.
-        builder.setCancelable(false)
-        builder.setCanceledOnTouchOutside(false)
-        builder.show()
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
     }
 
     /**
